@@ -1,0 +1,106 @@
+package com.melsatix.zq.common;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import com.melsatix.zq.activity.R;
+
+import java.net.URL;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class U8ReVersion extends AsyncTask<String, Integer, String>{
+	private U8GetDataFromServer gdfs = null;
+	private ProgressBar bar = null;
+	private Activity atv = null;
+	private JSONObject jobj = null; //json对象
+	private JSONArray jArr = null;	//json返回列表
+	
+	public U8ReVersion(Activity contentview,FrameLayout viewGroup) {
+		super();
+		this.atv = contentview;
+		gdfs = new U8GetDataFromServer();
+		bar = (ProgressBar)viewGroup.getChildAt(0);
+	}
+
+	@Override
+	protected String doInBackground(String... params) {
+		
+		try {
+
+		String UriApi = U8Constants.SERVER_URLAPI_ROOT + "/" + U8Constants.SERVER_APK_REVERSION + "?"
+										+ "version=" + U8Constants.VERSION;
+
+		URL url = new URL(UriApi);
+		String gret = gdfs.GetMethod(url.toString()); 
+		
+		jobj = new JSONObject(gret);
+		
+		jArr = (JSONArray) jobj.get("data");      
+		
+		JSONObject jj=jArr.getJSONObject(0);
+
+		return jj.getString("apkurl").trim();
+		
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return "";
+	}
+
+	@Override
+	protected void onPostExecute(String s) {
+
+		final String apkUrl = s;
+		if (s == null || "".equals(s)){
+			new AlertDialog.Builder(atv)
+			.setTitle(atv.getString(R.string.version_title))
+			.setIcon(R.drawable.reversion2)
+			.setMessage(atv.getString(R.string.version_content_no))
+			.setPositiveButton(atv.getString(R.string.str_ok), new DialogInterface.OnClickListener(){
+			    @Override
+			    public void onClick(DialogInterface arg0, int arg1) {
+			    	
+			    }
+			})
+			.show();		
+		}
+		else{
+			new AlertDialog.Builder(atv)
+			.setTitle(atv.getString(R.string.version_title))
+			.setIcon(R.drawable.reversion2)
+			.setMessage(atv.getString(R.string.version_content_yes))
+			.setPositiveButton(atv.getString(R.string.version_button_yes), new DialogInterface.OnClickListener(){
+			    @Override
+			    public void onClick(DialogInterface arg0, int arg1) {
+			    	Uri myBlogUri = Uri.parse(apkUrl);   
+			    	Intent   returnIt   =   new   Intent(Intent.ACTION_VIEW, myBlogUri);   
+			    	atv.startActivity(returnIt);  
+			    }
+			})
+			.setNegativeButton(atv.getString(R.string.version_button_no),
+                    new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog,
+                                int whichButton) {
+                        }
+                    })
+			.show();	
+		}
+        
+        bar.setVisibility(View.GONE);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		bar.setVisibility(View.VISIBLE);
+	}
+	
+}
