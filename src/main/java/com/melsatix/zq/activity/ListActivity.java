@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.melsatix.zq.common.U8AjaxASyncTask;
 import com.melsatix.zq.common.U8ListASyncTask;
 import com.melsatix.zq.common.U8NetWorkAvailable;
+import com.melsatix.zq.common.U8ReVersion;
 import com.melsatix.zq.common.U8SQLiteHelper;
 
 import java.text.SimpleDateFormat;
@@ -320,8 +321,8 @@ public class ListActivity extends Activity {
 	{
 		MenuItem mi1;
 		
-		// The third argument is display order: SMS 0, email 1, favourites 2, about 3. About is
-		// added first but appears last.
+		// The third argument is display order: SMS 0, email 1, favourites 2, about 3, new version 4,
+		// exit 5. About is added first but appears after the favourites.
 		mi1 = menu.add(0, 0, 3, R.string.app_about);
 		mi1.setIcon(R.drawable.about);
 		mi1 = menu.add(0, 3, 0, R.string.str_sms);
@@ -330,6 +331,10 @@ public class ListActivity extends Activity {
 		mi1.setIcon(R.drawable.email2);	
 		mi1 = menu.add(0, 5, 2, R.string.str_favorites_list);
 		mi1.setIcon(R.drawable.favorites2);			
+		mi1 = menu.add(0, 2, 4, R.string.str_reversion);
+		mi1.setIcon(R.drawable.reversion);
+		mi1 = menu.add(0, 1, 5, R.string.str_exit);
+		mi1.setIcon(R.drawable.exit);
 		
 	}	
     
@@ -345,6 +350,9 @@ public class ListActivity extends Activity {
 			break;
 		case 1:
 			finish();
+			break;
+		case 2:
+			new U8ReVersion(this, frameLayout).execute();
 			break;
 		case 3:
 			ShowSms();

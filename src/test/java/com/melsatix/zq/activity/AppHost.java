@@ -21,18 +21,11 @@ import stub.ContentServer;
 /** Runs the content server's stand-in as the app's HTTP proxy, and waits for the app's tasks. */
 class AppHost extends ExternalResource {
 
-	static final String APK_URL = "http://joke.example/joke/zq-3.apk";
-
 	ContentServer server;
-	private final int newestVersion;
-
-	AppHost(int newestVersion) {
-		this.newestVersion = newestVersion;
-	}
 
 	@Override
 	protected void before() throws Exception {
-		server = new ContentServer(0, Paths.get("stubs", "messages.tsv"), newestVersion, APK_URL);
+		server = new ContentServer(0, Paths.get("stubs", "messages.tsv"));
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.start()));
 	}
