@@ -12,6 +12,16 @@ public class U8GetDataFromServer {
 
 	//GET 请求，返回文本 (UTF-8)
 	public String GetMethod(String url) throws Exception {
+		return new String(get(url), "UTF-8");
+	}
+
+	//读取网络图片
+	public Bitmap returnBitMap(String url) throws Exception {
+		byte[] data = get(url);
+		return BitmapFactory.decodeByteArray(data, 0, data.length);
+	}
+
+	private byte[] get(String url) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		try {
 			InputStream in = conn.getInputStream();
@@ -21,20 +31,7 @@ public class U8GetDataFromServer {
 				out.write(buf, 0, n);
 			}
 			in.close();
-			return out.toString("UTF-8");
-		} finally {
-			conn.disconnect();
-		}
-	}
-
-	//读取网络图片
-	public Bitmap returnBitMap(String url) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		try {
-			InputStream in = conn.getInputStream();
-			Bitmap bitmap = BitmapFactory.decodeStream(in);
-			in.close();
-			return bitmap;
+			return out.toByteArray();
 		} finally {
 			conn.disconnect();
 		}
