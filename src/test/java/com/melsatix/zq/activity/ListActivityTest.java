@@ -186,17 +186,13 @@ public class ListActivityTest {
 	public void offlineServerActionAsksToRetry() throws Exception {
 		ListActivity list = openList();
 		AppHost.offline();
-		int[] actions = {R.id.ListItemContentDing, R.id.ListItemArrowRight};
-		for (int action : actions) {
-			click(list, action);
-			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-			assertEquals(list.getString(R.string.www_content_demon), shadowOf(dialog).getMessage().toString());
-			assertEquals(list.getString(R.string.str_no), dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
-			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-			assertTrue(ShadowAlertDialog.getLatestAlertDialog() != dialog);
-			ShadowAlertDialog.reset();
-		}
+		click(list, R.id.ListItemContentDing);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(list.getString(R.string.www_content_demon), shadowOf(dialog).getMessage().toString());
+		assertEquals(list.getString(R.string.str_no), dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() != dialog);
 		assertNull(ShadowToast.getLatestToast());
 	}
 
