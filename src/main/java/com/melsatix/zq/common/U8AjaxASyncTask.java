@@ -53,7 +53,9 @@ public class U8AjaxASyncTask extends AsyncTask<String, Integer, Boolean>{
 	@Override
 	protected void onPostExecute(Boolean s) {
 
-		if (type.equals("ding")){
+		if (!s){
+			Toast.makeText(atv, atv.getString(R.string.www_content_timeout),Toast.LENGTH_SHORT).show(); 
+		}else if (type.equals("ding")){
 			TextView ListItemContentDingNum = (TextView) atv.findViewById(R.id.ListItemContentDingNum);
 			ListItemContentDingNum.setText(numberFormat(ListItemContentDingNum.getText().toString()));
 		}else if (type.equals("chen")){
@@ -70,7 +72,9 @@ public class U8AjaxASyncTask extends AsyncTask<String, Integer, Boolean>{
 			ListItemContentFavorNum.setText(numberFormat(ListItemContentFavorNum.getText().toString()));
 		}
 		
-		Toast.makeText(atv, atv.getString(R.string.str_success),Toast.LENGTH_SHORT).show(); 
+		if (s){
+			Toast.makeText(atv, atv.getString(R.string.str_success),Toast.LENGTH_SHORT).show(); 
+		}
 		bar.setVisibility(View.GONE);
 	}
 	

@@ -168,7 +168,7 @@ public class ListActivityTest {
 	}
 
 	@Test
-	public void dingAndChenEachCountTheirOwnVote() throws Exception {
+	public void dingAndChenEachCountTheirOwnVoteAndAFailedVoteNone() throws Exception {
 		ListActivity list = openList();
 		JSONObject before = atServer(list.contentId);
 		click(list, R.id.ListItemContentDing);
@@ -180,6 +180,11 @@ public class ListActivityTest {
 		assertEquals(before.getInt("chen") + 1, after.getInt("chen"));
 		assertEquals("(" + after.getInt("ding") + ")", text(list, R.id.ListItemContentDingNum));
 		assertEquals("(" + after.getInt("chen") + ")", text(list, R.id.ListItemContentChenNum));
+
+		host.server.stop();
+		click(list, R.id.ListItemContentDing);
+		assertEquals(list.getString(R.string.www_content_timeout), ShadowToast.getTextOfLatestToast());
+		assertEquals("(" + after.getInt("ding") + ")", text(list, R.id.ListItemContentDingNum));
 	}
 
 	@Test
