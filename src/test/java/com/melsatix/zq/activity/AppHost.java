@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import stub.ContentServer;
 
 /** Runs the content server's stand-in as the app's HTTP proxy, and waits for the app's tasks. */
-class AppHost extends ExternalResource {
+public class AppHost extends ExternalResource {
 
 	ContentServer server;
 
@@ -36,7 +36,7 @@ class AppHost extends ExternalResource {
 	}
 
 	/** Waits for the AsyncTasks started so far, then runs what they posted to the main thread. */
-	static void await() throws InterruptedException {
+	public static void await() throws InterruptedException {
 		CountDownLatch done = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
 		assertTrue(done.await(20, TimeUnit.SECONDS));

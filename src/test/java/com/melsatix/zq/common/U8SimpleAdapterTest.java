@@ -1,6 +1,7 @@
 package com.melsatix.zq.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.graphics.Bitmap;
@@ -8,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.melsatix.zq.activity.AppHost;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -54,6 +56,10 @@ public class U8SimpleAdapterTest {
 			FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
 			for (int position = 0; position < 2; position++) {
 				ImageView icon = adapter.getView(position, null, parent).findViewById(android.R.id.icon);
+				if (position == 0) {
+					assertNull(icon.getDrawable()); // fetched off the UI thread
+					AppHost.await();
+				}
 				Bitmap shown = ((BitmapDrawable) icon.getDrawable()).getBitmap();
 				assertSame(adapter.cache.get(url), shown);
 				assertEquals(6, shown.getWidth());
