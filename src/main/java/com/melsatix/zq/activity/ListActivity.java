@@ -199,7 +199,7 @@ public class ListActivity extends Activity {
         favorites.put("LayoutName", itemTitle);
         // The pattern gives a zero-padded, 24-hour timestamp in the device's default time zone.
         SimpleDateFormat   df   =   new   SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        favorites.put("AddTime", df.format(new Date()).toString());
+        favorites.put("AddTime", df.format(new Date()));
         
 		U8SQLiteHelper msql =new U8SQLiteHelper(this);
         msql.insertData(msql,favorites);
@@ -240,7 +240,7 @@ public class ListActivity extends Activity {
     	}
     	else
     	{
-    		sms_body=new String(hx_content);
+    		sms_body=hx_content;
     	}
 	  	returnIt.putExtra("sms_body", sms_body);
 	  	returnIt.setType("vnd.android-dir/mms-sms");

@@ -10,8 +10,6 @@ import android.widget.Toast;
 import com.melsatix.zq.activity.ListActivity;
 import com.melsatix.zq.activity.R;
 
-import java.net.URL;
-
 public class U8AjaxASyncTask extends AsyncTask<String, Integer, Boolean>{
 
 	private U8GetDataFromServer gdfs = null;
@@ -40,8 +38,7 @@ public class U8AjaxASyncTask extends AsyncTask<String, Integer, Boolean>{
 			+ this.contentId
 			+ "&type=" + type;
 			
-		URL url = new URL(UriApi);
-		gdfs.GetMethod(url.toString());  
+		gdfs.GetMethod(UriApi);  
 		
 		} catch (Exception e) {
 			b = false;
@@ -84,7 +81,7 @@ public class U8AjaxASyncTask extends AsyncTask<String, Integer, Boolean>{
 	}
 	
 	private String numberFormat(String cur){
-		int icur = Integer.parseInt((cur.replace("(", "").replace(")", "").trim()));
-		return "(" + String.valueOf(icur + 1) + ")";
+		int icur = Integer.parseInt(cur.replace("(", "").replace(")", "").trim());
+		return "(" + (icur + 1) + ")";
 	}
 }

@@ -4,17 +4,13 @@ import android.os.AsyncTask;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
-import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melsatix.zq.activity.ListActivity;
 import com.melsatix.zq.activity.R;
 
-import java.net.URL;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -54,14 +50,13 @@ public class U8ListASyncTask extends AsyncTask<String, Integer, HashMap>{
 											+ "&fcid=" + this.contentId 
 											+ "&type=" + type;
 			System.out.println(UriApi);
-		URL url = new URL(UriApi);
-		String gret = gdfs.GetMethod(url.toString()); 
+		String gret = gdfs.GetMethod(UriApi); 
 		
 		// 获取返回数据
 		if(gret!=null&&""!=gret){
 			jobj = new JSONObject(gret);
 			// 获取列表数据
-			jArr = (JSONArray) jobj.get("data");
+			jArr = jobj.getJSONArray("data");
 			
 			JSONObject jj=jArr.getJSONObject(0);
             
@@ -112,10 +107,10 @@ public class U8ListASyncTask extends AsyncTask<String, Integer, HashMap>{
 			TextView ListItemContentFavorNum = (TextView) atv.findViewById(R.id.ListItemContentFavorNum);
 			ListItemContentFavorNum.setText("(" + map.get("FavorNum").toString() + ")");
 			
-			((LinearLayout)atv.findViewById(R.id.List_title_bar)).setVisibility(View.VISIBLE);
-			((RelativeLayout)atv.findViewById(R.id.tableLayoutTopIcons)).setVisibility(View.VISIBLE);
-			((TableLayout)atv.findViewById(R.id.tableLayoutBottomIcons)).setVisibility(View.VISIBLE);
-			((TableLayout)atv.findViewById(R.id.tableLayoutBottomIconsNoScroll)).setVisibility(View.VISIBLE);
+			atv.findViewById(R.id.List_title_bar).setVisibility(View.VISIBLE);
+			atv.findViewById(R.id.tableLayoutTopIcons).setVisibility(View.VISIBLE);
+			atv.findViewById(R.id.tableLayoutBottomIcons).setVisibility(View.VISIBLE);
+			atv.findViewById(R.id.tableLayoutBottomIconsNoScroll).setVisibility(View.VISIBLE);
 			bar.setVisibility(View.GONE);
 	        
 			atv.contentId = map.get("ID").toString();

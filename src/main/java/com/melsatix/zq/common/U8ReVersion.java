@@ -12,8 +12,6 @@ import android.widget.ProgressBar;
 
 import com.melsatix.zq.activity.R;
 
-import java.net.URL;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -39,12 +37,11 @@ public class U8ReVersion extends AsyncTask<String, Integer, String>{
 		String UriApi = U8Constants.SERVER_URLAPI_ROOT + "/" + U8Constants.SERVER_APK_REVERSION + "?"
 										+ "version=" + U8Constants.VERSION;
 
-		URL url = new URL(UriApi);
-		String gret = gdfs.GetMethod(url.toString()); 
+		String gret = gdfs.GetMethod(UriApi); 
 		
 		jobj = new JSONObject(gret);
 		
-		jArr = (JSONArray) jobj.get("data");      
+		jArr = jobj.getJSONArray("data");      
 		
 		JSONObject jj=jArr.getJSONObject(0);
 
@@ -57,10 +54,9 @@ public class U8ReVersion extends AsyncTask<String, Integer, String>{
 	}
 
 	@Override
-	protected void onPostExecute(String s) {
+	protected void onPostExecute(final String apkUrl) {
 
-		final String apkUrl = s;
-		if (s == null || "".equals(s)){
+		if (apkUrl == null || "".equals(apkUrl)){
 			new AlertDialog.Builder(atv)
 			.setTitle(atv.getString(R.string.version_title))
 			.setIcon(R.drawable.reversion2)
