@@ -25,9 +25,9 @@ public class EntryActivity extends Activity
         // Otherwise the entry layout is shown with nothing loaded.
         if(network.getGoOnFlag())
         {
-            String adUriApi="http://jokes.example/joke/sms_list.php?t=1";
+            String listUriApi="http://jokes.example/joke/sms_list.php?t=1";
         	U8MainASyncTask asyncTask=new U8MainASyncTask(EntryActivity.this,frameLayout);
-        	asyncTask.execute(adUriApi);
+        	asyncTask.execute(listUriApi);
         }
         
     }

@@ -135,11 +135,11 @@ public class FavorActivity extends Activity {
         /* 设定Email属性 */
         email.setType("plain/text");
 
-        String[] emailReciver = {""};
+        String[] emailReceiver = {""};
         String emailSubject = hx_title;
         String emailBody=hx_title+"\n"+hx_content;
         
-        email.putExtra(android.content.Intent.EXTRA_EMAIL, emailReciver);
+        email.putExtra(android.content.Intent.EXTRA_EMAIL, emailReceiver);
         email.putExtra(android.content.Intent.EXTRA_SUBJECT, emailSubject);
         email.putExtra(android.content.Intent.EXTRA_TEXT,emailBody);
         startActivity(Intent.createChooser(email, getString(R.string.email_error)));

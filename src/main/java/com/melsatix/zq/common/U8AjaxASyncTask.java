@@ -18,10 +18,10 @@ public class U8AjaxASyncTask extends AsyncTask<String, Integer, Boolean>{
 	private String contentId = "";
 	private String type = ""; 
 	
-	public U8AjaxASyncTask(ListActivity contentview,FrameLayout viewGroup,String contentId) {
+	public U8AjaxASyncTask(ListActivity activity,FrameLayout viewGroup,String contentId) {
 		super();
 
-		this.atv = contentview;
+		this.atv = activity;
 		gdfs = new U8GetDataFromServer();
 		bar = (ProgressBar)viewGroup.getChildAt(0);
 		this.contentId = contentId;

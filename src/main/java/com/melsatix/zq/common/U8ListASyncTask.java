@@ -28,11 +28,11 @@ public class U8ListASyncTask extends AsyncTask<String, Integer, HashMap>{
 	private JSONObject jobj = null; //json对象
 	private JSONArray jArr = null;	//json返回列表
 	
-	public U8ListASyncTask(ListActivity contentview,FrameLayout viewGroup,String layoutid,String contentId) {
+	public U8ListASyncTask(ListActivity activity,FrameLayout viewGroup,String layoutid,String contentId) {
 		super();
 		gdfs = new U8GetDataFromServer();
 		bar = (ProgressBar)viewGroup.getChildAt(0);
-		this.atv = contentview;
+		this.atv = activity;
 		this.layoutId = layoutid;
 		this.contentId = contentId;
 	}

@@ -17,11 +17,11 @@ public class U8MainASyncTask extends AsyncTask<String, Integer, Bundle>{
 	public String getUriApi = U8Constants.SERVER_URLAPI_ROOT;
 	private Activity atv = null;
 	
-	public U8MainASyncTask(Activity contentview,FrameLayout viewGroup) {
+	public U8MainASyncTask(Activity activity,FrameLayout viewGroup) {
 		super();
 		gdfs = new U8GetDataFromServer();
 		bar = (ProgressBar)viewGroup.getChildAt(0);
-		this.atv = contentview;
+		this.atv = activity;
 	}
 
 	@Override

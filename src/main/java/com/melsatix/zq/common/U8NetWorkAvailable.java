@@ -15,8 +15,8 @@ public class U8NetWorkAvailable {
 	private Activity atv = null;
 	private Boolean flag = false;
 	
-	public U8NetWorkAvailable(Activity contentview){
-		this.atv = contentview;
+	public U8NetWorkAvailable(Activity activity){
+		this.atv = activity;
 	}
 	
 	public void networkAvailable(){

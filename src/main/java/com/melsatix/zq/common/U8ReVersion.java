@@ -22,9 +22,9 @@ public class U8ReVersion extends AsyncTask<String, Integer, String>{
 	private JSONObject jobj = null; //json对象
 	private JSONArray jArr = null;	//json返回列表
 	
-	public U8ReVersion(Activity contentview,FrameLayout viewGroup) {
+	public U8ReVersion(Activity activity,FrameLayout viewGroup) {
 		super();
-		this.atv = contentview;
+		this.atv = activity;
 		gdfs = new U8GetDataFromServer();
 		bar = (ProgressBar)viewGroup.getChildAt(0);
 	}
@@ -77,8 +77,8 @@ public class U8ReVersion extends AsyncTask<String, Integer, String>{
 			.setPositiveButton(atv.getString(R.string.version_button_yes), new DialogInterface.OnClickListener(){
 			    @Override
 			    public void onClick(DialogInterface arg0, int arg1) {
-			    	Uri myBlogUri = Uri.parse(apkUrl);   
-			    	Intent   returnIt   =   new   Intent(Intent.ACTION_VIEW, myBlogUri);   
+			    	Uri apkUri = Uri.parse(apkUrl);   
+			    	Intent   returnIt   =   new   Intent(Intent.ACTION_VIEW, apkUri);   
 			    	atv.startActivity(returnIt);  
 			    }
 			})
