@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.melsatix.zq.common.U8Constants;
 import com.melsatix.zq.common.U8GetDataFromServer;
 import com.melsatix.zq.common.U8SQLiteHelper;
 
@@ -57,7 +58,7 @@ public class ListActivityTest {
 
 	/** The message as the stand-in holds it now (asking for it counts a click). */
 	private static JSONObject atServer(String id) throws Exception {
-		String url = "http://joke.example/joke/sms_content.php?l=75&fcid=" + (Long.parseLong(id) - 1) + "&type=right";
+		String url = U8Constants.SERVER_URLAPI_ROOT + "/" + U8Constants.SERVER_URLAPI_CONTENT + "?l=" + U8Constants.LAYOUTID + "&fcid=" + (Long.parseLong(id) - 1) + "&type=right";
 		return new JSONObject(new U8GetDataFromServer().GetMethod(url)).getJSONArray("data").getJSONObject(0);
 	}
 
@@ -224,7 +225,7 @@ public class ListActivityTest {
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals(host.server.apkUrl, download.getDataString());
 
-		host.server.newestVersion = 2;
+		host.server.newestVersion = U8Constants.VERSION;
 		menu(list, 2);
 		assertEquals(list.getString(R.string.version_content_no),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
